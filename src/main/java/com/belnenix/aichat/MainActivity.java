@@ -47,8 +47,8 @@ public class MainActivity extends FlutterActivity {
                     break;
                 case "launchMiPay":
                     Log.d("miPayTAG", "启动支付的值为: " + call.argument("sku"));
-                    String data = (String)call.argument("sku");
-                    launchBillingFlow(new Gson().fromJson(data,SkuDetails.class), (String)call.argument("obfuscatedAccountId"));
+                    String data = call.argument("sku");
+                    launchBillingFlow(new Gson().fromJson(data,SkuDetails.class), call.argument("obfuscatedAccountId"));
                     result.success("launchMiPay");
                     break;
                 case "backDesktop":
